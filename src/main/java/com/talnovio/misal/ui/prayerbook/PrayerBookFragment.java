@@ -172,50 +172,45 @@ public class PrayerBookFragment extends BaseFragment {
 			texts.language = code;
 			// A missing asset is only logged. Its array stays all null and the remaining files
 			// still load.
-			try {
-				InputStream stream = context.getAssets().open("index_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("index_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 5; i++) {
 					((String[]) texts.index)[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try {
-				InputStream stream = context.getAssets().open("common_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("common_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 10; i++) {
 					((String[]) texts.common)[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try {
-				InputStream stream = context.getAssets().open("virgin_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("virgin_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 5; i++) {
 					((String[]) texts.virgin)[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try {
-				InputStream stream = context.getAssets().open("rosary_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("rosary_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 6; i++) {
 					((String[]) texts.rosary)[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try {
-				InputStream stream = context.getAssets().open("devotions_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("devotions_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				// The Latin book has fewer devotions than the other languages
 				if (!code.equalsIgnoreCase("la")) {
 					texts.devotions = new String[9];
@@ -231,10 +226,9 @@ public class PrayerBookFragment extends BaseFragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try {
-				InputStream stream = context.getAssets().open("deceased_" + code + ".txt");
-				InputStreamReader streamReader = new InputStreamReader(stream);
-				BufferedReader reader = new BufferedReader(streamReader);
+			try (InputStream stream = context.getAssets().open("deceased_" + code + ".txt");
+					InputStreamReader streamReader = new InputStreamReader(stream);
+					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 2; i++) {
 					((String[]) texts.deceased)[i] = reader.readLine();
 				}
