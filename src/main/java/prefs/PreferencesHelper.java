@@ -2,8 +2,7 @@ package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import settings.PreferenceNames;
+import android.preference.PreferenceManager;
 
 /**
  * The app's preferences file, the one TextActivity opens too.
@@ -15,6 +14,6 @@ public class PreferencesHelper {
 
     public PreferencesHelper(final Context context, final int mode) {
         this.context = context;
-        this.preferences = context.getSharedPreferences(PreferenceNames.getPreferencesName(context), Context.MODE_PRIVATE);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

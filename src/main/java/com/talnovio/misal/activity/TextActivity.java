@@ -1,7 +1,6 @@
 package com.talnovio.misal.activity;
 
-import colors.ColorResolver;
-
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.talnovio.misal.R;
-
-import settings.PreferenceNames;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -57,7 +55,7 @@ public class TextActivity extends AppCompatActivity {
             resID = R.color.md_grey_900;
         }
 
-        final int color = ColorResolver.getColor(this, resID);
+        final int color = ContextCompat.getColor(this, resID);
 
         int resID2;
 
@@ -67,7 +65,7 @@ public class TextActivity extends AppCompatActivity {
             resID2 = R.color.md_grey_100;
         }
 
-        final int colorC = ColorResolver.getColor(this, resID2);
+        final int colorC = ContextCompat.getColor(this, resID2);
 
         // The mask drops the alpha byte so CSS gets six hex digits, e.g. 0xFF212121 & 0xFFFFFF =
         // 0x212121, giving "#212121".
@@ -108,7 +106,7 @@ public class TextActivity extends AppCompatActivity {
         // settings, which affects the rendered page.
         view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
-        preferences = getSharedPreferences(PreferenceNames.getPreferencesName(this), Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
 
         // The default is 16 until the user changes it. The same key is written by the font menu
         // items.

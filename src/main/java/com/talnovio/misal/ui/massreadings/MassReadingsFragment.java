@@ -45,8 +45,6 @@ import fragment.BaseFragment;
 import java.util.ArrayList;
 import java.util.Date;
 
-import ads.AdSizes;
-
 public class MassReadingsFragment extends BaseFragment {
 
 	public boolean hasConnection;
@@ -140,7 +138,7 @@ public class MassReadingsFragment extends BaseFragment {
 
 			int adWidth = (int) (adWidthPixels / density);
 
-			AdSize adSize = AdSizes.forWidth(requireContext(), adWidth);
+			AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
 
 			adView.setAdSize(adSize);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

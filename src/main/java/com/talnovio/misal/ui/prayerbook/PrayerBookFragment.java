@@ -33,8 +33,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import ads.AdSizes;
-
 public class PrayerBookFragment extends BaseFragment {
 
 	public PrayerTexts prayers;
@@ -93,7 +91,7 @@ public class PrayerBookFragment extends BaseFragment {
 
 		int adWidth = (int) (adWidthPixels / density);
 
-		AdSize adSize = AdSizes.forWidth(requireContext(), adWidth);
+		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
 
 		adView.setAdSize(adSize);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
