@@ -1,6 +1,5 @@
 package fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -9,23 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
 /**
- * A list screen: builds its view in onCreateView(inflater, container), asks for its options menu
- * through mHasMenu and hands a row tap to onItemSelected.
+ * A list screen: builds its view in onCreateView(inflater, container), fills its options menu in
+ * onCreateOptionsMenu(menu) and hands a row tap to onItemSelected.
  */
 public abstract class BaseFragment extends ListFragment {
-
-    /** The hosting activity, set on attach. */
-    public static final class Host {
-        public FragmentActivity activity;
-    }
-
-    public final Host mHost = new Host();
-
-    public boolean mHasMenu;
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
@@ -35,16 +24,8 @@ public abstract class BaseFragment extends ListFragment {
     }
 
     @Override
-    public void onAttach(final Context context) {
-        super.onAttach(context);
-        mHost.activity = requireActivity();
-    }
-
-    @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = onCreateView(inflater, container);
-        setHasOptionsMenu(mHasMenu);
-        return view;
+        return onCreateView(inflater, container);
     }
 
     @Override

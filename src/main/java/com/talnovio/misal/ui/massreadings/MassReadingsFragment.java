@@ -83,12 +83,7 @@ public class MassReadingsFragment extends BaseFragment {
 
         // Marks the fragment as having a menu. The host menu is rebuilt only while the fragment is
         // attached.
-        if (!mHasMenu) {
-            mHasMenu = true;
-            if (isAdded() && !isDetached()) {
-                mHost.activity.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 
 		// Without an activity no views are bound and nothing loads. Later calls that touch
 		// messageView would then fail.

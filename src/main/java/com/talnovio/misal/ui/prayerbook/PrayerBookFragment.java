@@ -62,12 +62,7 @@ public class PrayerBookFragment extends BaseFragment {
 
 		View contentV = inflater.inflate(R.layout.fragment_prayerbook, container, false);
 
-        if (!mHasMenu) {
-            mHasMenu = true;
-            if (isAdded() && !isDetached()) {
-                mHost.activity.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 		preferencesHelper = new PreferencesHelper(getActivity(), 3);
 
 		MobileAds.initialize(requireActivity(), new InitListener(1));
