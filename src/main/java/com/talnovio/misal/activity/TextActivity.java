@@ -84,7 +84,6 @@ public class TextActivity extends AppCompatActivity {
         if (intent != null) {
             title = intent.getStringExtra("title");
             type = intent.getStringExtra("type");
-            @SuppressWarnings("unused") final String language = intent.getStringExtra("language");
             content = intent.getStringExtra("text");
 
             // The title becomes a bold heading inside content, so sharing also includes it. When
@@ -98,7 +97,7 @@ public class TextActivity extends AppCompatActivity {
 
         this.getSupportActionBar().setTitle(type);
 
-        final WebView view = (WebView) findViewById(R.id.fullscreen_content);
+        final WebView view = findViewById(R.id.fullscreen_content);
 
         html += content + "</div></body></html>";
 
@@ -122,9 +121,7 @@ public class TextActivity extends AppCompatActivity {
         // Lets menu item icons show in the overflow list. This only applies when the menu is a
         // MenuBuilder.
         if (menu instanceof MenuBuilder) {
-            final MenuBuilder m = (MenuBuilder) menu;
-
-            m.setOptionalIconsVisible(true);
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
 
         getMenuInflater().inflate(R.menu.menu_text, menu);

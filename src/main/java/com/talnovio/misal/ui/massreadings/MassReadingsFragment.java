@@ -89,9 +89,9 @@ public class MassReadingsFragment extends BaseFragment {
 		// messageView would then fail.
 		if (getActivity() != null) {
 
-			messageView = (TextView) contentV.findViewById(R.id.message);
+			messageView = contentV.findViewById(R.id.message);
 
-			retryButton = (Button) contentV.findViewById(R.id.refresh);
+			retryButton = contentV.findViewById(R.id.refresh);
 
 			retryButton.setOnClickListener(new View.OnClickListener() {
 
@@ -105,7 +105,7 @@ public class MassReadingsFragment extends BaseFragment {
 
 			});
 
-			progressBar = (ProgressBar) contentV.findViewById(R.id.progress);
+			progressBar = contentV.findViewById(R.id.progress);
 			preferencesHelper = new PreferencesHelper(requireContext(), 3);
 
 			dayPicker = new DayPicker(5);
@@ -265,8 +265,6 @@ public class MassReadingsFragment extends BaseFragment {
 
 		adapter.notifyDataSetChanged();
 
-		getActivity();
-
 		new ReadingsLoader(this, 0).execute();
 
 	}
@@ -284,7 +282,7 @@ public class MassReadingsFragment extends BaseFragment {
 
 		retryButton.setVisibility(View.GONE);
 
-		ConnectivityManager cm = (ConnectivityManager) ((Context) preferencesHelper.context).getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) preferencesHelper.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
@@ -295,7 +293,7 @@ public class MassReadingsFragment extends BaseFragment {
 
 			hasConnection = true;
 
-			SharedPreferences preferences = (SharedPreferences) preferencesHelper.preferences;
+			SharedPreferences preferences = preferencesHelper.preferences;
 
 			// The literal "null" marks an unset preference. On first run it is replaced with the
 			// device language's display name, e.g. "español".
@@ -305,7 +303,7 @@ public class MassReadingsFragment extends BaseFragment {
 
 				SharedPreferences.Editor edit = preferences.edit();
 
-				String lang = ((Context) preferencesHelper.context).getResources().getConfiguration().locale.getDisplayLanguage();
+				String lang = preferencesHelper.context.getResources().getConfiguration().locale.getDisplayLanguage();
 
 				edit.putString("pref_key_mass_language", lang);
 

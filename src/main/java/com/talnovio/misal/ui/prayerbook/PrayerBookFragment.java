@@ -121,11 +121,11 @@ public class PrayerBookFragment extends BaseFragment {
 		// The texts are reloaded on every resume except right after a prayer was opened. That case
 		// resets the flag, so the following resume reloads.
 		if (firstLoad) {
-			SharedPreferences preferences = (SharedPreferences) preferencesHelper.preferences;
+			SharedPreferences preferences = preferencesHelper.preferences;
 			String currentLanguage = preferences.getString("pref_key_prayer_book_language", "null");
 			if (currentLanguage.equalsIgnoreCase("null")) {
 				SharedPreferences.Editor edit = preferences.edit();
-				String lang = ((Context) preferencesHelper.context).getResources().getConfiguration().locale.getDisplayLanguage();
+				String lang = preferencesHelper.context.getResources().getConfiguration().locale.getDisplayLanguage();
 				edit.putString("pref_key_prayer_book_language", lang);
 				edit.apply();
 			}
@@ -152,7 +152,6 @@ public class PrayerBookFragment extends BaseFragment {
 
 			// Load every prayer section of the chosen language from the assets
 			Context context = getActivity();
-			String code = language;
 			PrayerTexts texts = new PrayerTexts();
 			// Array sizes set how many lines are read per file. If a file is shorter, readLine
 			// returns null and leaves null entries.
@@ -162,75 +161,75 @@ public class PrayerBookFragment extends BaseFragment {
 			texts.rosary = new String[6];
 			texts.deceased = new String[2];
 			texts.context = context;
-			texts.language = code;
+			texts.language = language;
 			// A missing asset is only logged. Its array stays all null and the remaining files
 			// still load.
-			try (InputStream stream = context.getAssets().open("index_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("index_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 5; i++) {
-					((String[]) texts.index)[i] = reader.readLine();
+					texts.index[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try (InputStream stream = context.getAssets().open("common_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("common_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 10; i++) {
-					((String[]) texts.common)[i] = reader.readLine();
+					texts.common[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try (InputStream stream = context.getAssets().open("virgin_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("virgin_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 5; i++) {
-					((String[]) texts.virgin)[i] = reader.readLine();
+					texts.virgin[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try (InputStream stream = context.getAssets().open("rosary_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("rosary_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 6; i++) {
-					((String[]) texts.rosary)[i] = reader.readLine();
+					texts.rosary[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try (InputStream stream = context.getAssets().open("devotions_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("devotions_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				// The Latin book has fewer devotions than the other languages
-				if (!code.equalsIgnoreCase("la")) {
+				if (!language.equalsIgnoreCase("la")) {
 					texts.devotions = new String[9];
 					for (int i = 0; i < 9; i++) {
-						((String[]) texts.devotions)[i] = reader.readLine();
+						texts.devotions[i] = reader.readLine();
 					}
 				} else {
 					texts.devotions = new String[2];
 					for (int i = 0; i < 2; i++) {
-						((String[]) texts.devotions)[i] = reader.readLine();
+						texts.devotions[i] = reader.readLine();
 					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			try (InputStream stream = context.getAssets().open("deceased_" + code + ".txt");
+			try (InputStream stream = context.getAssets().open("deceased_" + language + ".txt");
 					InputStreamReader streamReader = new InputStreamReader(stream);
 					BufferedReader reader = new BufferedReader(streamReader)) {
 				for (int i = 0; i < 2; i++) {
-					((String[]) texts.deceased)[i] = reader.readLine();
+					texts.deceased[i] = reader.readLine();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			prayers = texts;
 			// The index list is shown first.
-			setListAdapter(adapter = new TextListAdapter(getActivity(), (String[]) prayers.index));
+			setListAdapter(adapter = new TextListAdapter(getActivity(), prayers.index));
 		} else {
 			firstLoad = true;
 		}
@@ -242,7 +241,7 @@ public class PrayerBookFragment extends BaseFragment {
 	public final void onItemSelected(int position) {
 		String[] out;
 		String title = "Error";
-		Boolean showInActivity = true;
+		boolean showInActivity = true;
 		// Two-level menu. In the index (-1), rows 0..4 open sections 0..4 in index-file order.
 		// Inside a section, row 0 returns to the index and later rows map to consecutive prayer
 		// numbers. Row 0 of each section file is not a prayer, so common's 10 lines give prayers
@@ -251,23 +250,23 @@ public class PrayerBookFragment extends BaseFragment {
 			case -1:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.common;
+						out = prayers.common;
 						section = 0;
 						break;
 					case 1:
-						out = (String[]) prayers.virgin;
+						out = prayers.virgin;
 						section = 1;
 						break;
 					case 2:
-						out = (String[]) prayers.rosary;
+						out = prayers.rosary;
 						section = 2;
 						break;
 					case 3:
-						out = (String[]) prayers.devotions;
+						out = prayers.devotions;
 						section = 3;
 						break;
 					case 4:
-						out = (String[]) prayers.deceased;
+						out = prayers.deceased;
 						section = 4;
 						break;
 					default:
@@ -279,7 +278,7 @@ public class PrayerBookFragment extends BaseFragment {
 			case 0:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.index;
+						out = prayers.index;
 						section = -1;
 						break;
 					case 1:
@@ -335,7 +334,7 @@ public class PrayerBookFragment extends BaseFragment {
 			case 1:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.index;
+						out = prayers.index;
 						section = -1;
 						break;
 					case 1:
@@ -366,7 +365,7 @@ public class PrayerBookFragment extends BaseFragment {
 			case 2:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.index;
+						out = prayers.index;
 						section = -1;
 						break;
 					case 1:
@@ -402,7 +401,7 @@ public class PrayerBookFragment extends BaseFragment {
 			case 3:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.index;
+						out = prayers.index;
 						section = -1;
 						break;
 					case 1:
@@ -454,7 +453,7 @@ public class PrayerBookFragment extends BaseFragment {
 			case 4:
 				switch (position) {
 					case 0:
-						out = (String[]) prayers.index;
+						out = prayers.index;
 						section = -1;
 						break;
 					case 1:
