@@ -45,37 +45,37 @@ public class TextActivity extends AppCompatActivity {
 
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        int resID;
+        int textColorId;
 
         // Night mode uses light grey text; the background below takes the swapped pair so the two
         // always contrast.
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            resID = R.color.md_grey_100;
+            textColorId = R.color.md_grey_100;
         } else {
-            resID = R.color.md_grey_900;
+            textColorId = R.color.md_grey_900;
         }
 
-        final int color = ContextCompat.getColor(this, resID);
+        final int textColor = ContextCompat.getColor(this, textColorId);
 
-        int resID2;
+        int backgroundColorId;
 
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            resID2 = R.color.md_grey_900;
+            backgroundColorId = R.color.md_grey_900;
         } else {
-            resID2 = R.color.md_grey_100;
+            backgroundColorId = R.color.md_grey_100;
         }
 
-        final int colorC = ContextCompat.getColor(this, resID2);
+        final int backgroundColor = ContextCompat.getColor(this, backgroundColorId);
 
         // The mask drops the alpha byte so CSS gets six hex digits, e.g. 0xFF212121 & 0xFFFFFF =
         // 0x212121, giving "#212121".
-        final String theColor = String.format("#%06X", 0xFFFFFF & color);
-        final String theColorC = String.format("#%06X", 0xFFFFFF & colorC);
+        final String textColorHex = String.format("#%06X", 0xFFFFFF & textColor);
+        final String backgroundColorHex = String.format("#%06X", 0xFFFFFF & backgroundColor);
 
         String html = "<!DOCTYPE html>"
                 + "<html><head><style>"
-                + "body { background-color: " + theColorC + ";"
-                + "color: " + theColor + "; }"
+                + "body { background-color: " + backgroundColorHex + ";"
+                + "color: " + textColorHex + "; }"
                 + "</style></head>"
                 + "<body style=\"text-align:justify;margin:0;line-height:1.5;font-family: sans-serif-light; word-spacing:2;\"><div>";
 

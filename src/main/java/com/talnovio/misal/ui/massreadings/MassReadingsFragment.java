@@ -236,9 +236,9 @@ public class MassReadingsFragment extends BaseFragment {
 
 		builder.setTitle(R.string.choosedate);
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.select_dialog_item);
-		ArrayList<String> array = dayPicker.getDays();
+		ArrayList<String> days = dayPicker.getDays();
 
-		for (String day : array) {
+		for (String day : days) {
 
 			arrayAdapter.add(day);
 

@@ -41,7 +41,7 @@ public class PrayerBookFragment extends BaseFragment {
 
 	public PreferencesHelper preferencesHelper;
 
-	public boolean firstLoad = true;
+	public boolean reloadOnResume = true;
 
 	public String language;
 
@@ -120,7 +120,7 @@ public class PrayerBookFragment extends BaseFragment {
 
 		// The texts are reloaded on every resume except right after a prayer was opened. That case
 		// resets the flag, so the following resume reloads.
-		if (firstLoad) {
+		if (reloadOnResume) {
 			SharedPreferences preferences = preferencesHelper.preferences;
 			String currentLanguage = preferences.getString("pref_key_prayer_book_language", "null");
 			if (currentLanguage.equalsIgnoreCase("null")) {
@@ -231,7 +231,7 @@ public class PrayerBookFragment extends BaseFragment {
 			// The index list is shown first.
 			setListAdapter(adapter = new TextListAdapter(getActivity(), prayers.index));
 		} else {
-			firstLoad = true;
+			reloadOnResume = true;
 		}
 		Log.i("PrayerBookFragment", "Prayer Book");
 	}
@@ -240,8 +240,8 @@ public class PrayerBookFragment extends BaseFragment {
 
 	public final void onItemSelected(int position) {
 		String[] out;
-		String title = "Error";
-		boolean showInActivity = true;
+		String text = "Error";
+		boolean showInList = true;
 		// Two-level menu. In the index (-1), rows 0..4 open sections 0..4 in index-file order.
 		// Inside a section, row 0 returns to the index and later rows map to consecutive prayer
 		// numbers. Row 0 of each section file is not a prayer, so common's 10 lines give prayers
@@ -282,49 +282,49 @@ public class PrayerBookFragment extends BaseFragment {
 						section = -1;
 						break;
 					case 1:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(0);
+						text = prayers.getPrayer(0);
 						break;
 					case 2:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(1);
+						text = prayers.getPrayer(1);
 						break;
 					case 3:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(2);
+						text = prayers.getPrayer(2);
 						break;
 					case 4:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(3);
+						text = prayers.getPrayer(3);
 						break;
 					case 5:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(4);
+						text = prayers.getPrayer(4);
 						break;
 					case 6:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(5);
+						text = prayers.getPrayer(5);
 						break;
 					case 7:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(6);
+						text = prayers.getPrayer(6);
 						break;
 					case 8:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(7);
+						text = prayers.getPrayer(7);
 						break;
 					case 9:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(8);
+						text = prayers.getPrayer(8);
 						break;
 					default:
 						out = new String[]{"Error"};
@@ -338,24 +338,24 @@ public class PrayerBookFragment extends BaseFragment {
 						section = -1;
 						break;
 					case 1:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(9);
+						text = prayers.getPrayer(9);
 						break;
 					case 2:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(10);
+						text = prayers.getPrayer(10);
 						break;
 					case 3:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(11);
+						text = prayers.getPrayer(11);
 						break;
 					case 4:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(12);
+						text = prayers.getPrayer(12);
 						break;
 					default:
 						out = new String[]{"Error"};
@@ -369,29 +369,29 @@ public class PrayerBookFragment extends BaseFragment {
 						section = -1;
 						break;
 					case 1:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(13);
+						text = prayers.getPrayer(13);
 						break;
 					case 2:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(14);
+						text = prayers.getPrayer(14);
 						break;
 					case 3:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(15);
+						text = prayers.getPrayer(15);
 						break;
 					case 4:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(16);
+						text = prayers.getPrayer(16);
 						break;
 					case 5:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(17);
+						text = prayers.getPrayer(17);
 						break;
 					default:
 						out = new String[]{"Error"};
@@ -405,44 +405,44 @@ public class PrayerBookFragment extends BaseFragment {
 						section = -1;
 						break;
 					case 1:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(18);
+						text = prayers.getPrayer(18);
 						break;
 					case 2:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(19);
+						text = prayers.getPrayer(19);
 						break;
 					case 3:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(20);
+						text = prayers.getPrayer(20);
 						break;
 					case 4:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(21);
+						text = prayers.getPrayer(21);
 						break;
 					case 5:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(22);
+						text = prayers.getPrayer(22);
 						break;
 					case 6:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(23);
+						text = prayers.getPrayer(23);
 						break;
 					case 7:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(24);
+						text = prayers.getPrayer(24);
 						break;
 					case 8:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(25);
+						text = prayers.getPrayer(25);
 						break;
 					default:
 						out = new String[]{"Error"};
@@ -457,9 +457,9 @@ public class PrayerBookFragment extends BaseFragment {
 						section = -1;
 						break;
 					case 1:
-						showInActivity = false;
+						showInList = false;
 						out = new String[1];
-						title = prayers.getPrayer(26);
+						text = prayers.getPrayer(26);
 						break;
 					default:
 						out = new String[]{"Error"};
@@ -471,19 +471,18 @@ public class PrayerBookFragment extends BaseFragment {
 				break;
 		}
 		// Section moves replace the list. A prayer row opens TextActivity instead.
-		if (showInActivity) {
+		if (showInList) {
 			setListAdapter(adapter = new TextListAdapter(getActivity(), out));
 			adapter.notifyDataSetChanged();
 		} else {
 			// Keeps the current section list when the activity returns.
-			firstLoad = false;
-			// title holds the prayer text, which goes in the "text" extra. No "title" extra is
-			// sent, so TextActivity adds no bold heading.
-			String content = title;
+			reloadOnResume = false;
+			// The prayer text goes in the "text" extra. No "title" extra is sent, so TextActivity
+			// adds no bold heading.
 			String type = getResources().getString(R.string.prayer);
 			Intent intent = new Intent(getActivity(), TextActivity.class);
 			intent.putExtra("language", language);
-			intent.putExtra("text", content);
+			intent.putExtra("text", text);
 			intent.putExtra("type", type);
 			startActivity(intent);
 		}
